@@ -1,0 +1,22 @@
+// Bukkit API stand-in.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent {
+	private final Action action;
+	private final ItemStack item;
+	private final Block clickedBlock;
+	private Result useBlock = Result.DEFAULT;
+	public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock) {
+		super(who); this.action = action; this.item = item; this.clickedBlock = clickedBlock;
+	}
+	public Action getAction() { return action; }
+	public ItemStack getItem() { return item; }
+	public Block getClickedBlock() { return clickedBlock; }
+	public void setUseInteractedBlock(Result useInteractedBlock) { useBlock = useInteractedBlock; }
+	public Result useInteractedBlock() { return useBlock; }
+}
