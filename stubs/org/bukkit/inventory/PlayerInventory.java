@@ -7,5 +7,5 @@ public interface PlayerInventory {
 	boolean contains(Material material);
 	int first(Material material);
 	ItemStack getItem(int index);
-	void remove(ItemStack item);
+	void clear(int index);
 }

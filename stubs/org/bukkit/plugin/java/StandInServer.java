@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server, not Bukkit: it loads the plug-in, with one world and one player, Steve.
+// Bukkit server stand-in: it loads the plug-in, with one world and one player, Steve.
 package org.bukkit.plugin.java;
 
 import java.lang.reflect.Method;
@@ -61,7 +61,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Wo
 	public String getName() { return "Steve"; }
 	public boolean hasPermission(String name) { return op; }
 	public void setOp(boolean value) { op = value; }
-	public void sendMessage(String message) { System.out.println("[Steve] " + message); messages.add(message); }
+	public void sendMessage(String message) { System.out.println(message); messages.add(message); }
 	public PlayerInventory getInventory() { return this; }
 	public World getWorld() { return this; }
 	public Location getLocation() { return location; }
@@ -89,7 +89,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Wo
 		return -1;
 	}
 	public ItemStack getItem(int index) { return slots[index]; }
-	public void remove(ItemStack item) { slots[Arrays.asList(slots).indexOf(item)] = null; }
+	public void clear(int index) { slots[index] = null; }
 
 	public PlayerInteractEvent click(Action action) throws Exception {
 		PlayerInteractEvent event = new PlayerInteractEvent(this, action, slots[0], action.name().endsWith("_BLOCK") ? new Block() {} : null);
@@ -115,6 +115,5 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Wo
 		steve.click(Action.RIGHT_CLICK_AIR);
 		steve.click(Action.RIGHT_CLICK_AIR);
 		System.out.println("Steve at " + steve.location + ", health " + steve.health + ", flying " + steve.flying);
-		steve.plugin.onDisable();
 	}
 }

@@ -3,9 +3,6 @@ package tw.renronex.TheSandsOfTime;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
-/**
- * One sample of a player's state, taken from the player.
- */
 public class LocationData {
 	private Location location;
 	private double health;

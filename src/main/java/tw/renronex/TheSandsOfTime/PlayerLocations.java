@@ -53,6 +53,7 @@ public class PlayerLocations {
 	}
 	
 	public void stopFlight() {
+		if(isRecording)return;
 		player.setAllowFlight(preAllowFlightState);
 		player.setFlying(preFlyState);
 		isRecording = false;
@@ -77,7 +78,7 @@ public class PlayerLocations {
 		ItemStack itemStack = inventory.getItem(index);
 		int amount = itemStack.getAmount();
 		if(amount == 1) {
-			inventory.remove(itemStack);
+			inventory.clear(index);
 		} else {
 			itemStack.setAmount(amount - 1); 
 		}

@@ -127,8 +127,9 @@ public class TheSandsOfTime extends JavaPlugin implements Listener{
 	
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent event) {
-		// Drops the recorder without restoring flight state.
-		players.remove(event.getPlayer().getName());
+		// Drops the recorder, restoring its flight state.
+		PlayerLocations pl = players.remove(event.getPlayer().getName());
+		if(pl != null)pl.stopRecording();
 	}
 	
 }

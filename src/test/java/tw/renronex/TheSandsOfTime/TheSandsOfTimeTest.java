@@ -42,10 +42,12 @@ public class TheSandsOfTimeTest {
 		steve.click(LEFT_CLICK_BLOCK);
 		said(steve);
 		steve.setOp(true);
+		steve.setAllowFlight(true);
 		assertEquals(Result.DENY, steve.click(LEFT_CLICK_BLOCK).useInteractedBlock());
 		steve.click(LEFT_CLICK_AIR);
 		said(steve, "You start record.", "You stop record.");
-		steve.remove(steve.getItem(0));
+		assertTrue(steve.getAllowFlight());
+		steve.clear(0);
 		steve.give(Material.SAND, 1);
 		steve.click(LEFT_CLICK_AIR);
 		said(steve);
@@ -105,8 +107,11 @@ public class TheSandsOfTimeTest {
 
 	@Test
 	public void quitDropsRecorderAndDisableCancelsTask() throws Exception {
-		StandInServer steve = recording(1);
+		StandInServer steve = recording(2);
+		steve.tick(4);
+		steve.click(RIGHT_CLICK_AIR);
 		steve.quit();
+		assertFalse(steve.getAllowFlight());
 		steve.click(RIGHT_CLICK_AIR);
 		said(steve, "You are not start record.");
 		steve.click(LEFT_CLICK_AIR);
